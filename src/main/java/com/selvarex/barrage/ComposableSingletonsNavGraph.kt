@@ -1,0 +1,92 @@
+package com.selvarex.barrage
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.sp
+import androidx.navigation.NavBackStackEntry
+import com.selvarex.barrage.ui.AboutUs
+import com.selvarex.barrage.ui.MineScreen
+import com.selvarex.barrage.ui.PrivacyScreen
+import com.selvarex.barrage.ui.edit.BarrageScreen
+import com.selvarex.barrage.ui.home.HomeScreen
+import com.selvarex.barrage.ui.pay.PayScreen
+
+/**
+ * Shared composable contents for the navigation graph destinations.
+ * Each destination wraps its screen in [Transition].
+ */
+object `ComposableSingletons$NavGraphKt` {
+    internal val lambda_1: @Composable () -> Unit = {
+        HomeScreen()
+    }
+
+    /**
+     * The home content is kept as a separate singleton lambda and handed to Transition, so every
+     * composition reuses the same instance.
+     */
+    internal val lambda_2: @Composable (NavBackStackEntry) -> Unit = {
+        Transition(`ComposableSingletons$NavGraphKt`.lambda_1)
+    }
+
+    // Barrage playback screen, configured from the route arguments
+    internal val lambda_3: @Composable (NavBackStackEntry) -> Unit = { backStackEntry ->
+        val arguments = requireNotNull(backStackEntry.arguments)
+        Transition {
+            // Each default applies only when its key is absent from the bundle. Color(Long) reads
+            // the value as ARGB, so the 0xFFFFFF default has alpha 0 and gives transparent white.
+            // fontSize arrives as an Int and becomes sp, for example 80 becomes 80.sp.
+            BarrageScreen(
+                arguments.getString("text", "Default Text"),
+                arguments.getFloat("speed", 0f),
+                arguments.getInt("fontSize", 80).sp,
+                arguments.getInt("font", 0),
+                Color(arguments.getLong("fontColor", 0xFFFFFFL)),
+                arguments.getInt("effect", 0),
+                Color(arguments.getLong("backgroundColor", 0xFFFFFFL)),
+                arguments.getString("videoBackground", "")
+            )
+        }
+    }
+
+    internal val lambda_4: @Composable () -> Unit = {
+        MineScreen()
+    }
+
+    /**
+     * The Mine screen is wrapped the same way as the home route.
+     */
+    internal val lambda_5: @Composable (NavBackStackEntry) -> Unit = {
+        Transition(`ComposableSingletons$NavGraphKt`.lambda_4)
+    }
+
+    internal val lambda_6: @Composable () -> Unit = {
+        AboutUs()
+    }
+
+    /**
+     * The About Us screen is wrapped the same way as the home route.
+     */
+    internal val lambda_7: @Composable (NavBackStackEntry) -> Unit = {
+        Transition(`ComposableSingletons$NavGraphKt`.lambda_6)
+    }
+
+    // Privacy / agreement screen, type taken from the route arguments
+    internal val lambda_8: @Composable (NavBackStackEntry) -> Unit = { backStackEntry ->
+        val arguments = requireNotNull(backStackEntry.arguments)
+        Transition {
+            // When "privacy_type" is missing, the screen opens as the "privacy" type.
+            PrivacyScreen(arguments.getString("privacy_type", "privacy"))
+        }
+    }
+
+    internal val lambda_9: @Composable () -> Unit = {
+        PayScreen()
+    }
+
+    /**
+     * The Pay screen is wrapped the same way as the home route.
+     */
+    internal val lambda_10: @Composable (NavBackStackEntry) -> Unit = {
+        Transition(`ComposableSingletons$NavGraphKt`.lambda_9)
+    }
+}

@@ -1,0 +1,13 @@
+package com.selvarex.barrage.ui
+
+import androidx.compose.runtime.Composable
+import com.selvarex.barrage.R
+
+internal object ComposableSingletonsPrivacyScreenKt {
+  /**
+   * Top bar content that passes R.string.hit_privacy to NormalAppBar.
+   */
+  val lambda1: @Composable () -> Unit = {
+    NormalAppBar(R.string.hit_privacy,)
+  }
+}
