@@ -15,7 +15,7 @@ import com.selvarex.barrage.ui.pay.PayScreen
  * Shared composable contents for the navigation graph destinations.
  * Each destination wraps its screen in [Transition].
  */
-object `ComposableSingletons$NavGraphKt` {
+object Routes {
     internal val lambda_1: @Composable () -> Unit = {
         HomeScreen()
     }
@@ -25,7 +25,7 @@ object `ComposableSingletons$NavGraphKt` {
      * composition reuses the same instance.
      */
     internal val lambda_2: @Composable (NavBackStackEntry) -> Unit = {
-        Transition(`ComposableSingletons$NavGraphKt`.lambda_1)
+        Transition(Routes.lambda_1)
     }
 
     // Barrage playback screen, configured from the route arguments
@@ -35,14 +35,14 @@ object `ComposableSingletons$NavGraphKt` {
             // Each default applies only when its key is absent from the bundle. Color(Long) reads
             // the value as ARGB, so the 0xFFFFFF default has alpha 0 and gives transparent white.
             // fontSize arrives as an Int and becomes sp, for example 80 becomes 80.sp.
-            BarrageScreen(
+            Edit(
                 arguments.getString("text", "Default Text"),
                 arguments.getFloat("speed", 0f),
-                arguments.getInt("fontSize", 80).sp,
+                arguments.getInt("fontSize", 80),
                 arguments.getInt("font", 0),
-                Color(arguments.getLong("fontColor", 0xFFFFFFL)),
+                arguments.getLong("fontColor", 0xFFFFFFL),
                 arguments.getInt("effect", 0),
-                Color(arguments.getLong("backgroundColor", 0xFFFFFFL)),
+                arguments.getLong("backgroundColor", 0xFFFFFFL),
                 arguments.getString("videoBackground", "")
             )
         }
@@ -56,7 +56,7 @@ object `ComposableSingletons$NavGraphKt` {
      * The Mine screen is wrapped the same way as the home route.
      */
     internal val lambda_5: @Composable (NavBackStackEntry) -> Unit = {
-        Transition(`ComposableSingletons$NavGraphKt`.lambda_4)
+        Transition(Routes.lambda_4)
     }
 
     internal val lambda_6: @Composable () -> Unit = {
@@ -67,7 +67,7 @@ object `ComposableSingletons$NavGraphKt` {
      * The About Us screen is wrapped the same way as the home route.
      */
     internal val lambda_7: @Composable (NavBackStackEntry) -> Unit = {
-        Transition(`ComposableSingletons$NavGraphKt`.lambda_6)
+        Transition(Routes.lambda_6)
     }
 
     // Privacy / agreement screen, type taken from the route arguments
@@ -87,6 +87,30 @@ object `ComposableSingletons$NavGraphKt` {
      * The Pay screen is wrapped the same way as the home route.
      */
     internal val lambda_10: @Composable (NavBackStackEntry) -> Unit = {
-        Transition(`ComposableSingletons$NavGraphKt`.lambda_9)
+        Transition(Routes.lambda_9)
     }
+
+    @Composable
+    fun Home() = lambda_1()
+
+    @Composable
+    fun Edit(
+        text: String?, speed: Float?, fontSize: Int?, font: Int?,
+        fontColor: Long?, effect: Int?, backgroundColor: Long?, videoBackground: String?
+    ) = BarrageScreen(
+        text ?: "Default Text", speed ?: 0f, (fontSize ?: 80).sp, font ?: 0, Color(fontColor ?: 0xFFFFFFL),
+        effect ?: 0, Color(backgroundColor ?: 0xFFFFFFL), videoBackground ?: ""
+    )
+
+    @Composable
+    fun Mine() = lambda_4()
+
+    @Composable
+    fun AboutUs() = lambda_6()
+
+    @Composable
+    fun Privacy(type: String) = PrivacyScreen(type)
+
+    @Composable
+    fun Pay() = lambda_9()
 }

@@ -1,9 +1,9 @@
 package com.selvarex.barrage
 
+import android.net.Uri
 import android.view.View
 import android.view.Window
 import androidx.navigation.NavHostController
-import androidx.navigation.compose.navigate
 import com.selvarex.barrage.ui.pay.runWithFreeTimes
 
 /**
@@ -16,11 +16,11 @@ class MainActions(window: Window, navController: NavHostController) {
     val edit = { text: String, scrollSpeed: Float, fontSize: Int, font: Int,
                 fontColor: Long, fontAlign: Int, background: Long, videoBackground: String ->
         runWithFreeTimes({
-            // Segment order must match the EDIT route's arguments; a "/" inside text or
-            // videoBackground would split it into extra segments.
+            // Segment order must match the EDIT route's arguments; text and videoBackground are
+            // encoded, so a "/" inside them stays in its own segment.
             navController.navigate(
-                "${MainDestinations.EDIT}/" +
-                        "$text/$scrollSpeed/$fontSize/$font/$fontColor/$fontAlign/$background/$videoBackground"
+                "${MainDestinations.EDIT}/" + "${Uri.encode(text)}/$scrollSpeed/$fontSize/$font/" +
+                        "$fontColor/$fontAlign/$background/${Uri.encode(videoBackground)}"
             )
         }) {
             // The trailing lambda is the alternative given to runWithFreeTimes; it opens PAY

@@ -5,15 +5,17 @@ import android.view.Window
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.slideIn
 import androidx.compose.animation.slideOut
+import androidx.compose.animation.core.MutableTransitionState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.ProvidableCompositionLocal
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.unit.IntOffset
 import androidx.navigation.NavType
+import androidx.navigation.navArgument
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
-import androidx.navigation.compose.navArgument
 import androidx.navigation.compose.rememberNavController
 import mu.KotlinLogging
 
@@ -45,8 +47,8 @@ fun NavGraph(window: Window, startDestination: String = "home") {
                 }
             }
             // Every segment is a required path argument, so a navigation call must fill all eight
-            // in this order; a text or videoBackground containing "/" would split into extra
-            // segments and fail to match this route.
+            // in this order; MainActions.edit encodes text and videoBackground so a "/" in them
+            // stays within its segment.
             composable(
                 route = "edit/{text}/{speed}/{fontSize}/{font}/{fontColor}/{effect}/{backgroundColor}/{videoBackground}",
                 arguments = listOf(
@@ -149,10 +151,9 @@ fun Transition(content: @Composable () -> Unit) {
     // every time a destination is shown; with visible fixed to true the exit animation never runs
     // here.
     AnimatedVisibility(
-        visible = true,
-        enter = slideIn({ IntOffset(0, -100) }),
-        exit = slideOut({ IntOffset(0, -100) }),
-        initiallyVisible = false,
+        visibleState = remember { MutableTransitionState(false) }.apply { targetState = true },
+        enter = slideIn(initialOffset = { IntOffset(0, -100) }),
+        exit = slideOut(targetOffset = { IntOffset(0, -100) }),
     ) {
         content()
     }

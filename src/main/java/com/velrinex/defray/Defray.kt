@@ -7,6 +7,7 @@ import androidx.core.content.pm.PackageInfoCompat
 import androidx.fragment.app.Fragment
 import com.alipay.sdk.app.PayTask
 import com.velrinex.defray.contants.RESULT_OK_MSGS
+import com.velrinex.defray.contants.SERVICE_URL
 import com.velrinex.defray.dialog.PayDialog
 import com.velrinex.defray.service.PayService
 import com.velrinex.defray.service.UserService
@@ -65,7 +66,7 @@ object Defray {
         this.market = market
         gson = Gson()
         val retrofit = Retrofit.Builder()
-            .baseUrl("https://www.service.example")
+            .baseUrl(SERVICE_URL)
             .addConverterFactory(GsonConverterFactory.create()).build()
         Quick.init(context)
         userService = retrofit.create(UserService::class.java)

@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material.AlertDialog
 import androidx.compose.material.Icon
 import androidx.compose.material.Scaffold
+import androidx.compose.material.Snackbar
 import androidx.compose.material.Text
 import androidx.compose.material.TextButton
 import androidx.compose.material.icons.Icons
@@ -19,18 +20,21 @@ import androidx.compose.material.icons.filled.Add
 import androidx.compose.material.icons.filled.AddBox
 import androidx.compose.material.icons.filled.Delete
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.selvarex.barrage.LocalMainActions
 import com.selvarex.barrage.R
+import kotlinx.coroutines.delay
 
 @Composable
 fun MineScreen(modifier: Modifier = Modifier) {
@@ -41,6 +45,8 @@ fun MineScreen(modifier: Modifier = Modifier) {
     // The dialog's visibility lives here rather than in ClearDialog, so the list items and the
     // dialog share one flag that survives recomposition.
     val (showDialog, setShowDialog) = remember { mutableStateOf(false) }
+    val (cleared, setCleared) = remember { mutableStateOf(false) }
+    val context = LocalContext.current
     val features = listOf(
         R.string.hit_clear to Icons.Filled.Delete,
         R.string.hit_about to Icons.Filled.AddBox,
@@ -72,13 +78,24 @@ fun MineScreen(modifier: Modifier = Modifier) {
                 )
             }
         }
-        // Confirm only clears the flag. The dialog then leaves the composition on the next
-        // recomposition.
+        // Confirm clears the app's cache and closes the dialog, then the success message shows.
         ClearDialog(showDialog, confirm = {
+            context.cacheDir.listFiles()?.forEach { it.deleteRecursively() }
             setShowDialog(false)
+            setCleared(true)
         })
+        if (cleared) {
+            Snackbar(content = ComposableSingletonsMineScreenKt.lambda3)
+            LaunchedEffect(cleared) {
+                delay(2000)
+                setCleared(false)
+            }
+        }
     }
 }
+
+@Composable
+fun MineAppBar() = ComposableSingletonsMineScreenKt.lambda1()
 
 @Composable
 fun FeatureItem(hit: Int, imageVector: ImageVector, onClick: () -> Unit) {

@@ -1,6 +1,7 @@
 package com.velrinex.defray.service
 
 import com.velrinex.defray.Defray
+import com.velrinex.defray.contants.STATISTICS_URL
 import com.velrinex.defray.service.entites.CommunityResult
 import com.velrinex.defray.service.entites.LoginResult
 import com.velrinex.defray.service.entites.PasswordCodeResult
@@ -94,7 +95,7 @@ interface UserService {
         @Part("token") token: RequestBody,
         @Part("nickname") nickname: RequestBody,
         @Part("introduction") introduction: RequestBody,
-        @Part avatar: MultipartBody.Part
+        @Part avatar: MultipartBody.Part?
     ): ServiceResult
 
 
@@ -119,7 +120,7 @@ interface UserService {
         @Field("payment") payment: String,
         @Field("is_vip") is_vip: Boolean = true,
         @Field("token") token: String = "STATISTICS_TOKEN",
-        @Url url: String = "https://stats.example/post_order"
+        @Url url: String = "$STATISTICS_URL/post_order"
 
     ): JsonObject
 
@@ -131,7 +132,7 @@ interface UserService {
         @Field("package_name") package_name: String,
         @Field("market") market: String,
         @Field("token") token: String = "STATISTICS_TOKEN",
-        @Url url: String = "https://stats.example/download_statistics"
+        @Url url: String = "$STATISTICS_URL/download_statistics"
     ): JsonObject
 
 

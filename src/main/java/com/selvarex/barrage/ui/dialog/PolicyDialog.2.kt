@@ -20,7 +20,7 @@ import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.unit.dp
 import com.velrinex.defray.tools.Quick
 import com.selvarex.barrage.R
-import com.selvarex.barrage.localMainActions
+import com.selvarex.barrage.LocalMainActions
 import mu.KotlinLogging
 
 const val POLICY_FLAG = "policy_flag"
@@ -33,7 +33,7 @@ fun PolicyDialog(show: Boolean) {
     val (showDialog, setShow) = remember { mutableStateOf(show) }
     if (showDialog.not()) return
 
-    val actions = localMainActions.current
+    val actions = LocalMainActions.current
 
     val annotatedLinkString = buildAnnotatedString {
         val str = stringResource(id = R.string.dialog)

@@ -94,7 +94,7 @@ fun BarrageScreen(
         if (videoBackground.isNotBlank()) {
             Video(videoBackgroundState)
         } else {
-            Box(modifier = Modifier.background(backgroundColorState))
+            Box(modifier = Modifier.fillMaxSize().background(backgroundColorState))
         }
         // Drawn after the background and before the controls, so within the Box it sits above the
         // background and under the controls.

@@ -25,9 +25,7 @@ import com.selvarex.barrage.tools.obtainScrollAnime
 import com.selvarex.barrage.ui.home.FlipAnime
 import com.selvarex.barrage.ui.home.FluorescenceAnimeText
 import com.selvarex.barrage.ui.home.MoreAnimeText
-import mu.KotlinLogging
 
-private val logger = KotlinLogging.logger {}
 
 @Composable
 fun BarrageText(
@@ -48,15 +46,15 @@ fun BarrageText(
             TextContent(text, effect, fontSize, fontColor, fontFamily)
         }
     } else if (speed == 1f) {
-        ScrollContent(position = obtainScrollAnime(textSize = text.length, speed = speed).value) {
+        ScrollContent(position = obtainScrollAnime(len = text.length, speed = speed).value) {
             TextContent(text, effect, fontSize, fontColor, fontFamily)
         }
     } else if (speed == 1.5f) {
-        ScrollContent(position = obtainScrollAnime(textSize = text.length, speed = speed).value) {
+        ScrollContent(position = obtainScrollAnime(len = text.length, speed = speed).value) {
             TextContent(text, effect, fontSize, fontColor, fontFamily)
         }
     } else if (speed == 2f) {
-        ScrollContent(position = obtainScrollAnime(textSize = text.length, speed = speed).value) {
+        ScrollContent(position = obtainScrollAnime(len = text.length, speed = speed).value) {
             TextContent(text, effect, fontSize, fontColor, fontFamily)
         }
     }
@@ -76,11 +74,10 @@ fun ScrollContent(
         ): MeasureResult {
             // This assumes exactly one child; empty content would throw on index 0.
             val placeable = measurables[0].measure(constraints)
-            // The layout fills the incoming constraints, so the child is positioned inside the
-            // full area.
-            return layout(constraints.maxWidth, constraints.maxHeight) {
-                // Centering uses the screen width rather than the constraints, so both must match
-                // for the text to sit centered.
+            // The scroll leaves the width unbounded, so the layout is as wide as the screen and
+            // fills the height.
+            return layout(screenSize.width, constraints.maxHeight) {
+                // Centering uses the screen width, which is also the layout's width.
                 val x = screenSize.width.toInt() / 2 - placeable.width / 2
                 // Moves from below the screen bottom upwards as position goes from 0 to 1
                 val y =
@@ -107,7 +104,7 @@ fun StillContent(content: @Composable () -> Unit) {
             constraints: Constraints
         ): MeasureResult {
             val placeable = measurables[0].measure(constraints)
-            return layout(constraints.maxWidth, constraints.maxHeight) {
+            return layout(screenSize.width, constraints.maxHeight) {
                 val x = screenSize.width.toInt() / 2 - placeable.width / 2
                 // Unlike x, the vertical centering uses the constraints rather than the screen
                 // size.

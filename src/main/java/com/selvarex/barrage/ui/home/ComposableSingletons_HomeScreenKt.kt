@@ -55,10 +55,10 @@ internal object ComposableSingletons_HomeScreenKt {
     @JvmField
     val lambda_7: @Composable () -> Unit
         = @Composable {
-        // No mediaName is given, so the player's default video is used. This is the only overlay
+        // No path is given, so the player's default video is used. This is the only overlay
         // whose text comes from a string resource.
         VideoBackground(
-            videoCover = lambda_6
+            content = lambda_6
         )
     }
     /**
@@ -74,8 +74,8 @@ internal object ComposableSingletons_HomeScreenKt {
     val lambda_9: @Composable () -> Unit
     = @Composable {
         VideoBackground(
-            mediaName = "background/4.mp4",
-            videoCover     = lambda_8
+            path = "background/4.mp4",
+            content = lambda_8
         )
     }
     @JvmField
@@ -87,8 +87,8 @@ internal object ComposableSingletons_HomeScreenKt {
     val lambda_11: @Composable () -> Unit
     = @Composable {
         VideoBackground(
-            mediaName = "background/5.mp4",
-            videoCover     = lambda_10
+            path = "background/5.mp4",
+            content = lambda_10
         )
     }
     /**
@@ -106,8 +106,8 @@ internal object ComposableSingletons_HomeScreenKt {
     val lambda_13: @Composable () -> Unit
     = @Composable {
         VideoBackground(
-            mediaName = "background/6.mp4",
-            videoCover     = lambda_12
+            path = "background/6.mp4",
+            content = lambda_12
         )
     }
 }

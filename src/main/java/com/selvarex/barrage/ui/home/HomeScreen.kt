@@ -68,8 +68,8 @@ fun HomeScreen(modifier: Modifier = Modifier) {
             // Both cards in a row take weight 1f, so they split the width equally; the 8.dp inner
             // paddings add up to the same 16.dp gap the outer edges use.
             Row(modifier = Modifier.padding(top = 16.dp)) {
-                // The trailing empty lambda becomes the Card's content, so the tile itself draws
-                // nothing; the Barrage only decides what opens when it is tapped.
+                // The trailing lambda becomes the Card's content, the preview of its effect; the
+                // Barrage decides what opens when it is tapped.
                 CardText(
                     modifier = Modifier
                         .weight(1f)
@@ -80,7 +80,7 @@ fun HomeScreen(modifier: Modifier = Modifier) {
                         effect = 1,
                         backgroundColor = 0xff000000
                     ),
-                ) {}
+                ) { ComposableSingletons_HomeScreenKt.lambda_1() }
                 CardText(
                     modifier = Modifier
                         .weight(1f)
@@ -89,7 +89,7 @@ fun HomeScreen(modifier: Modifier = Modifier) {
                         text = stringResource(id = R.string.hit_flip),
                         effect = 2
                     ),
-                ) {}
+                ) { ComposableSingletons_HomeScreenKt.lambda_2() }
             }
             // The scroll preset takes the full width on its own row, with the same 16.dp side
             // margins as the paired rows.
@@ -100,7 +100,7 @@ fun HomeScreen(modifier: Modifier = Modifier) {
                     effect = 0,
                     speed = 1f
                 ),
-            ) {}
+            ) { ComposableSingletons_HomeScreenKt.lambda_3() }
             Row(modifier = Modifier.padding(top = 16.dp)) {
                 CardText(
                     modifier = Modifier
@@ -111,7 +111,7 @@ fun HomeScreen(modifier: Modifier = Modifier) {
                         effect = 3,
                         speed = 1f
                     ),
-                ) {}
+                ) { ComposableSingletons_HomeScreenKt.lambda_4() }
                 // This card repeats the previous offset preset exactly, so both cards in this row
                 // open the editor with the same settings.
                 CardText(
@@ -123,7 +123,7 @@ fun HomeScreen(modifier: Modifier = Modifier) {
                         effect = 3,
                         speed = 1f
                     ),
-                ) {}
+                ) { ComposableSingletons_HomeScreenKt.lambda_5() }
             }
             // The video background cards differ only in the asset path they pass; all four share
             // the same label, effect 0 and speed 1.
@@ -135,7 +135,7 @@ fun HomeScreen(modifier: Modifier = Modifier) {
                     speed = 1f,
                     videoBackground = "background/3.mp4"
                 ),
-            ) {}
+            ) { ComposableSingletons_HomeScreenKt.lambda_7() }
             CardText(
                 modifier = Modifier.padding(start = 16.dp, top = 16.dp, end = 16.dp),
                 Barrage(
@@ -144,7 +144,7 @@ fun HomeScreen(modifier: Modifier = Modifier) {
                     speed = 1f,
                     videoBackground = "background/4.mp4"
                 ),
-            ) {}
+            ) { ComposableSingletons_HomeScreenKt.lambda_9() }
             CardText(
                 modifier = Modifier.padding(start = 16.dp, top = 16.dp, end = 16.dp),
                 Barrage(
@@ -153,7 +153,7 @@ fun HomeScreen(modifier: Modifier = Modifier) {
                     speed = 1f,
                     videoBackground = "background/5.mp4"
                 ),
-            ) {}
+            ) { ComposableSingletons_HomeScreenKt.lambda_11() }
             CardText(
                 modifier = Modifier.padding(start = 16.dp, top = 16.dp, end = 16.dp),
                 Barrage(
@@ -162,12 +162,12 @@ fun HomeScreen(modifier: Modifier = Modifier) {
                     speed = 1f,
                     videoBackground = "background/6.mp4"
                 ),
-            ) {}
+            ) { ComposableSingletons_HomeScreenKt.lambda_13() }
         }
     }
     // Shown while the "policy_flag" preference is not set
     PolicyDialog(
-        showDialog = !Quick.decodeBoolean("policy_flag", false)
+        show = !Quick.decodeBoolean("policy_flag", false)
     )
 }
 

@@ -35,6 +35,7 @@ fun PanAnimeText(
     fontSize: TextUnit = 30.sp,
     vertical: Boolean = false,
     speed: Float = 1.0F,
+    scale: Float = 1.0F,
 ) {
     val motionUpdatedState = remember {
         MutableTransitionState(TextAnime.START)
@@ -65,7 +66,7 @@ fun PanAnimeText(
     motionUpdatedState.targetState = TextAnime.END
 
     PanText(
-        modifier,text,fontSize,color,vertical,position
+        modifier,text,fontSize * scale,color,vertical,position
     )
 }
 
@@ -111,9 +112,10 @@ fun HorizontalPanText(
         }
     ) { measurables, constraints ->
         val placeable = measurables[0].measure(constraints)
-        // The layout fills all constraints; this needs bounded max width and height.
+        // The scroll leaves the width unbounded, so the layout is as wide as the screen and fills
+        // the height.
         layout(
-            width = constraints.maxWidth,
+            width = screenSize.width,
             height = constraints.maxHeight) {
             val finalWidth = screenSize.width + placeable.width
             // position runs 0 to 1, so x slides from screenSize.width (text just off the right
@@ -153,7 +155,7 @@ fun VerticalPanText(
     ) { measurables, constraints ->
         val placeable = measurables[0].measure(constraints)
         layout(
-            width = constraints.maxWidth,
+            width = screenSize.width,
             height = constraints.maxHeight) {
             // Centres the unrotated box horizontally on the screen width.
             val positionX = screenSize.width/2 - placeable.width/2

@@ -37,12 +37,12 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.selvarex.barrage.R
-import com.selvarex.barrage.localMainActions
+import com.selvarex.barrage.LocalMainActions
 import dev.chrisbanes.accompanist.insets.statusBarsPadding
 
 @Composable
 fun PayScreen(model: PayViewModel = viewModel()) {
-    val actions = localMainActions.current
+    val actions = LocalMainActions.current
     val products = model.products.observeAsState()
     // Index into products, not an id. It starts at 0 so the first card is highlighted before any
     // tap, and it is not reset when the list changes.

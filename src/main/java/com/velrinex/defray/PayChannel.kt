@@ -1,0 +1,6 @@
+package com.velrinex.defray
+
+enum class PayChannel {
+    ALIPAY,
+    WECHAT
+}

@@ -1,0 +1,10 @@
+package com.velrinex.defray.service.entites
+
+data class LoginResult(
+    val data: Data,
+    val msg: String
+) {
+    data class Data(
+        val access_token: String
+    )
+}

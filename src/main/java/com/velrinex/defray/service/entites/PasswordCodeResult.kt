@@ -1,0 +1,8 @@
+package com.velrinex.defray.service.entites
+
+import com.google.gson.JsonObject
+
+data class PasswordCodeResult(
+    val data: JsonObject,
+    val msg: String
+)

@@ -1,0 +1,5 @@
+package com.velrinex.defray.service.entites
+
+data class ServiceResult(
+    val msg: String
+)
