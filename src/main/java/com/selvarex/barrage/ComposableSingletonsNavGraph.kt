@@ -106,7 +106,7 @@ object Routes {
     fun Mine() = lambda_4()
 
     @Composable
-    fun AboutUs() = lambda_6()
+    fun AboutUs() = com.selvarex.barrage.ui.AboutUs()
 
     @Composable
     fun Privacy(type: String) = PrivacyScreen(type)

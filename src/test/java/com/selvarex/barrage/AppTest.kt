@@ -48,10 +48,14 @@ import org.junit.runner.Description
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppTest {
     companion object {
         private lateinit var server: BackendServer
@@ -154,19 +158,34 @@ class AppTest {
 
     private fun card(index: Int) = rule.onAllNodes(hasClickAction())[index + 1]
 
+    // The editor's scroll animation repeats without end, so the clock is driven by hand there.
+    private fun openEditor(index: Int) {
+        rule.waitForIdle()
+        rule.mainClock.autoAdvance = false
+        card(index).performClick()
+        settle()
+    }
+
+    private fun settle() = rule.mainClock.advanceTimeBy(2000)
+
     @Test
     fun editorShowsTheTextAndItsControlsChangeIt() {
-        card(2).performClick()
+        openEditor(2)
         rule.onNode(hasSetTextAction()).assertTextEquals("滚动弹幕")
         rule.onNode(hasSetTextAction()).performTextReplacement("你好")
+        settle()
         rule.onAllNodesWithText("你好", useUnmergedTree = true).assertCountEquals(2)
         rule.onRoot().performTouchInput { click(Offset(centerX, 10f)) }
+        settle()
         rule.onNode(hasSetTextAction()).assertDoesNotExist()
         rule.onRoot().performTouchInput { click(Offset(centerX, 10f)) }
+        settle()
         rule.onNodeWithContentDescription("settings").performClick()
+        settle()
         text("160").performClick()
         rule.onAllNodesWithText("弹", useUnmergedTree = true)[5].performClick()
         text("0.0").performClick()
+        settle()
         val style = layoutOf("你好").layoutInput.style
         assertEquals(160.sp, style.fontSize)
         assertEquals(FontFamily(Font(R.font.zhangkuxiao)), style.fontFamily)
@@ -174,12 +193,13 @@ class AppTest {
         rule.mainClock.advanceTimeBy(1000)
         assertEquals(still, text("你好").fetchSemanticsNode().positionInRoot)
         text("隐藏").performClick()
+        settle()
         text("速度").assertDoesNotExist()
     }
 
     @Test
     fun videoCardOpensTheEditorWithItsVideoPlaying() {
-        card(5).performClick()
+        openEditor(5)
         rule.onNode(hasSetTextAction()).assertTextEquals("视频背景")
         val player = players().single()
         val field = TextureVideoView::class.java.getDeclaredField("mediaPlayer").apply { isAccessible = true }
@@ -205,7 +225,7 @@ class AppTest {
         waitUntil { ShadowToast.getTextOfLatestToast() == "支付成功" }
         assertTrue(Defray.isVip())
         back()
-        card(0).performClick()
+        openEditor(0)
         rule.onNode(hasSetTextAction()).assertTextEquals("荧光弹幕")
     }
 
