@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.assertIsDisplayed
@@ -94,9 +95,9 @@ class AppTest {
 
     private fun back() = rule.runOnIdle { rule.activity.onBackPressedDispatcher.onBackPressed() }
 
-    private fun layoutOf(text: String): TextLayoutResult {
+    private fun layoutOf(text: String, index: Int = 0): TextLayoutResult {
         val results = mutableListOf<TextLayoutResult>()
-        text(text).fetchSemanticsNode().config[SemanticsActions.GetTextLayoutResult].action!!(results)
+        rule.onAllNodesWithText(text, useUnmergedTree = true)[index].fetchSemanticsNode().config[SemanticsActions.GetTextLayoutResult].action!!(results)
         return results[0]
     }
 
@@ -127,6 +128,8 @@ class AppTest {
         text("弹幕").assertIsDisplayed()
         text("经典滚动弹幕").assertExists()
         rule.onAllNodesWithText("特效字体", useUnmergedTree = true).assertCountEquals(3)
+        // The main white text is drawn last, over its two offset copies.
+        assertEquals(Color.White, layoutOf("特效字体", 2).layoutInput.style.color)
         text("我").assertExists()
         text("视频背景").assertExists()
         rule.onAllNodesWithText("视频背景弹幕", useUnmergedTree = true).assertCountEquals(2)

@@ -27,17 +27,9 @@ fun MoreAnimeText(
     fontSize: TextUnit = 30.sp,
     fontColor: Color = Color.White
 ){
-    // Box draws later children on top, so the purple copy is painted last, then the yellow one,
-    // and the main colored text ends up underneath both.
+    // Box draws later children on top, so the yellow and purple copies are painted first and the
+    // main colored text last, on top of both.
     Box(modifier = Modifier,contentAlignment= Alignment.Center) {
-        Text(
-            text = text,
-            color = fontColor,
-            fontSize = fontSize,
-            fontWeight = FontWeight.Bold,
-            fontFamily = fontFamily,
-            letterSpacing = 0.3.em
-        )
         // Shifted 2dp right and down, so yellow shows along the lower-right edges; letter spacing
         // and weight must match the main text or the copies drift apart.
         Text(
@@ -55,6 +47,14 @@ fun MoreAnimeText(
             text = text,
             modifier = Modifier.offset(x = (-2).dp, y = (-2).dp),
             color = Color(0xFF800080),
+            fontSize = fontSize,
+            fontWeight = FontWeight.Bold,
+            fontFamily = fontFamily,
+            letterSpacing = 0.3.em
+        )
+        Text(
+            text = text,
+            color = fontColor,
             fontSize = fontSize,
             fontWeight = FontWeight.Bold,
             fontFamily = fontFamily,
