@@ -99,10 +99,10 @@ fun BarrageScreen(
         // Drawn after the background and before the controls, so within the Box it sits above the
         // background and under the controls.
         BarrageText(textState, speedState, fontState, fontSizeState, fontColorState, effectState)
-        // Controls take the current state values, so a picked speed, size or font shows as
+        // Controls take the current state values, so a picked speed, size, font or color shows as
         // selected when the settings panel comes back.
         BarrageControl(
-            textState, speedState, fontSizeState, fontState, fontColor,
+            textState, speedState, fontSizeState, fontState, fontColorState,
             onTextChange = { textState = it },
             onSpeedChange = { speedState = it },
             onFontSizeChange = { fontSizeState = it },
