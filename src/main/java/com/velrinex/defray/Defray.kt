@@ -71,12 +71,14 @@ object Defray {
         Quick.init(context)
         userService = retrofit.create(UserService::class.java)
         payService = retrofit.create(PayService::class.java)
+        val logError = { exception: Throwable -> logger.error { exception.stackTraceToString() } }
         GlobalScope.launch(CoroutineExceptionHandler { _, exception ->
-            logger.error { exception.stackTraceToString() }
+            logError(exception)
         } + Dispatchers.IO) {
-            obtainPayParameter()
-            obtainVip()
-            obtainUserInfo()
+            // 某一步失败时仍执行后面的步骤
+            runCatching { obtainPayParameter() }.onFailure(logError)
+            runCatching { obtainVip() }.onFailure(logError)
+            runCatching { obtainUserInfo() }.onFailure(logError)
             downloadStatistics()
         }
     }
@@ -119,14 +121,14 @@ object Defray {
         }
     }
 
-    // 统计美们下载数量，这个方法只会调用一次
+    // 统计美们下载数量，上报成功后不再上报
     internal suspend fun downloadStatistics() {
         val isSubmit = Quick.decodeBoolean("is_submit", false)
         if (isSubmit) return
-        Quick.encode("is_submit", true)
         val uuid = Quick.obtainUserUniqueId()
         val packageName = context.packageName
         userService.submitDownload(uuid, packageName, market)
+        Quick.encode("is_submit", true)
     }
 
     // 获取注册的验证码

@@ -36,8 +36,8 @@ class DefrayTest {
     @Before
     fun init() {
         Defray.init(context, "xiaomi", "20210207X")
-        // The download is counted last, so init's work is done once it arrives.
-        waitUntil { server.downloads.isNotEmpty() }
+        // The download is counted last, so init's work is done once it is marked sent.
+        waitUntil { Quick.decodeBoolean("is_submit", false) }
     }
 
     @After
@@ -59,6 +59,15 @@ class DefrayTest {
         assertEquals("xiaomi", server.downloads.single()["market"])
         runBlocking { Defray.downloadStatistics() }
         assertEquals(1, server.downloads.size)
+        // A count that did not arrive is sent at the next launch, whose steps all run although the
+        // pay parameters fail.
+        Quick.remove("is_submit")
+        System.setProperty("defray.statistics", "http://127.0.0.1:1")
+        assertTrue(runCatching { runBlocking { Defray.downloadStatistics() } }.isFailure)
+        System.setProperty("defray.statistics", server.url)
+        server.payParameters.clear()
+        init()
+        assertEquals(2, server.downloads.size)
     }
 
     @Test
