@@ -1,3 +1,5 @@
+@file:JvmName("MainActivityKt")
+
 package com.selvarex.barrage
 
 import android.os.Bundle
@@ -5,10 +7,18 @@ import android.util.Size
 import androidx.activity.compose.setContent
 import androidx.activity.ComponentActivity
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.core.view.WindowCompat
 import com.selvarex.barrage.ui.theme.ComposeBaseTheme
 import dagger.hilt.android.AndroidEntryPoint
 import dev.chrisbanes.accompanist.insets.ProvideWindowInsets
+
+/**
+ * No default: reading this outside a provider throws.
+ */
+val LocalScreenSize = staticCompositionLocalOf<Size> {
+    error("LocalScreenSize value not available. Are you using CompositionLocalProvider?")
+}
 
 @AndroidEntryPoint
 class MainActivity : ComponentActivity() {
