@@ -16,7 +16,7 @@ import com.selvarex.barrage.ui.pay.PayScreen
  * Each destination wraps its screen in [Transition].
  */
 object Routes {
-    internal val lambda_1: @Composable () -> Unit = {
+    internal val homeContent: @Composable () -> Unit = {
         HomeScreen()
     }
 
@@ -24,12 +24,12 @@ object Routes {
      * The home content is kept as a separate singleton lambda and handed to Transition, so every
      * composition reuses the same instance.
      */
-    internal val lambda_2: @Composable (NavBackStackEntry) -> Unit = {
-        Transition(Routes.lambda_1)
+    internal val homeDestination: @Composable (NavBackStackEntry) -> Unit = {
+        Transition(Routes.homeContent)
     }
 
     // Barrage playback screen, configured from the route arguments
-    internal val lambda_3: @Composable (NavBackStackEntry) -> Unit = { backStackEntry ->
+    internal val editDestination: @Composable (NavBackStackEntry) -> Unit = { backStackEntry ->
         val arguments = requireNotNull(backStackEntry.arguments)
         Transition {
             // Each default applies only when its key is absent from the bundle. Color(Long) reads
@@ -48,30 +48,30 @@ object Routes {
         }
     }
 
-    internal val lambda_4: @Composable () -> Unit = {
+    internal val mineContent: @Composable () -> Unit = {
         MineScreen()
     }
 
     /**
      * The Mine screen is wrapped the same way as the home route.
      */
-    internal val lambda_5: @Composable (NavBackStackEntry) -> Unit = {
-        Transition(Routes.lambda_4)
+    internal val mineDestination: @Composable (NavBackStackEntry) -> Unit = {
+        Transition(Routes.mineContent)
     }
 
-    internal val lambda_6: @Composable () -> Unit = {
+    internal val aboutUsContent: @Composable () -> Unit = {
         AboutUs()
     }
 
     /**
      * The About Us screen is wrapped the same way as the home route.
      */
-    internal val lambda_7: @Composable (NavBackStackEntry) -> Unit = {
-        Transition(Routes.lambda_6)
+    internal val aboutUsDestination: @Composable (NavBackStackEntry) -> Unit = {
+        Transition(Routes.aboutUsContent)
     }
 
     // Privacy / agreement screen, type taken from the route arguments
-    internal val lambda_8: @Composable (NavBackStackEntry) -> Unit = { backStackEntry ->
+    internal val privacyDestination: @Composable (NavBackStackEntry) -> Unit = { backStackEntry ->
         val arguments = requireNotNull(backStackEntry.arguments)
         Transition {
             // When "privacy_type" is missing, the screen opens as the "privacy" type.
@@ -79,19 +79,19 @@ object Routes {
         }
     }
 
-    internal val lambda_9: @Composable () -> Unit = {
+    internal val payContent: @Composable () -> Unit = {
         PayScreen()
     }
 
     /**
      * The Pay screen is wrapped the same way as the home route.
      */
-    internal val lambda_10: @Composable (NavBackStackEntry) -> Unit = {
-        Transition(Routes.lambda_9)
+    internal val payDestination: @Composable (NavBackStackEntry) -> Unit = {
+        Transition(Routes.payContent)
     }
 
     @Composable
-    fun Home() = lambda_1()
+    fun Home() = homeContent()
 
     @Composable
     fun Edit(
@@ -103,7 +103,7 @@ object Routes {
     )
 
     @Composable
-    fun Mine() = lambda_4()
+    fun Mine() = mineContent()
 
     @Composable
     fun AboutUs() = com.selvarex.barrage.ui.AboutUs()
@@ -112,5 +112,5 @@ object Routes {
     fun Privacy(type: String) = PrivacyScreen(type)
 
     @Composable
-    fun Pay() = lambda_9()
+    fun Pay() = payContent()
 }

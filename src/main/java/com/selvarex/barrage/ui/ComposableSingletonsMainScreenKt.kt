@@ -9,7 +9,7 @@ internal object ComposableSingletonsMainScreenKt {
   /**
    * Icon content holding the filled Add icon, kept as one shared lambda instance.
    */
-  val lambda1: @Composable () -> Unit = {
+  val addIcon: @Composable () -> Unit = {
     Icon(Icons.Filled.Add, "Add")
   }
 }

@@ -10,19 +10,19 @@ internal object ComposableSingletonsMineScreenKt {
   /**
    * Top bar content showing the mine title.
    */
-  val lambda1: @Composable () -> Unit = {
+  val appBar: @Composable () -> Unit = {
     NormalAppBar(R.string.mine,)
   }
 
   /**
    * Receives RowScope, so it fits a row-based slot such as button content.
    */
-  val lambda2: @Composable RowScope.() -> Unit = { Text(stringResource(id =
+  val confirmText: @Composable RowScope.() -> Unit = { Text(stringResource(id =
       R.string.confirm,)) }
 
   /**
    * A plain slot showing the clear success message.
    */
-  val lambda3: @Composable () -> Unit = { Text(stringResource(id =
+  val clearSuccessText: @Composable () -> Unit = { Text(stringResource(id =
       R.string.clear_success,)) }
 }

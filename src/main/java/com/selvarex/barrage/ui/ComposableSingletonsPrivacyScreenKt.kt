@@ -7,7 +7,7 @@ internal object ComposableSingletonsPrivacyScreenKt {
   /**
    * Top bar content that passes R.string.hit_privacy to NormalAppBar.
    */
-  val lambda1: @Composable () -> Unit = {
+  val appBar: @Composable () -> Unit = {
     NormalAppBar(R.string.hit_privacy,)
   }
 }

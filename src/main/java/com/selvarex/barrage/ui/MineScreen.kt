@@ -85,7 +85,7 @@ fun MineScreen(modifier: Modifier = Modifier) {
             setCleared(true)
         })
         if (cleared) {
-            Snackbar(content = ComposableSingletonsMineScreenKt.lambda3)
+            Snackbar(content = ComposableSingletonsMineScreenKt.clearSuccessText)
             LaunchedEffect(cleared) {
                 delay(2000)
                 setCleared(false)
@@ -95,7 +95,7 @@ fun MineScreen(modifier: Modifier = Modifier) {
 }
 
 @Composable
-fun MineAppBar() = ComposableSingletonsMineScreenKt.lambda1()
+fun MineAppBar() = ComposableSingletonsMineScreenKt.appBar()
 
 @Composable
 fun FeatureItem(hit: Int, imageVector: ImageVector, onClick: () -> Unit) {

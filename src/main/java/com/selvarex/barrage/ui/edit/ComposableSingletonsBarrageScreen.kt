@@ -14,7 +14,7 @@ internal object ComposableSingletonsBarrageScreen {
   /**
    * Settings icon drawn white, with its content description from R.string.icon.
    */
-  val lambda1: @Composable () -> Unit = {
+  val settingsIcon: @Composable () -> Unit = {
       Icon(painterResource(R.drawable.ic_baseline_settings), stringResource(R.string.icon), tint =
           Color.White)
     }
@@ -22,5 +22,5 @@ internal object ComposableSingletonsBarrageScreen {
   /**
    * Button label text, drawn white; the string is fixed here, not read from resources.
    */
-  val lambda2: @Composable RowScope.() -> Unit = { Text("完成", color = Color.White) }
+  val doneText: @Composable RowScope.() -> Unit = { Text("完成", color = Color.White) }
 }

@@ -13,17 +13,17 @@ import com.selvarex.barrage.R
  */
 internal object ComposableSingletons_HomeScreenKt {
     @JvmField
-    val lambda_1: @Composable () -> Unit = @Composable {
+    val fluorescencePreview: @Composable () -> Unit = @Composable {
         FluorescenceAnimeText()
     }
 
     @JvmField
-    val lambda_2: @Composable () -> Unit = @Composable {
+    val flipPreview: @Composable () -> Unit = @Composable {
         FlipAnime()
     }
 
     @JvmField
-    val lambda_3: @Composable () -> Unit = @Composable {
+    val scrollPreview: @Composable () -> Unit = @Composable {
         // TopStart pins the scrolling text to the top-left corner of the box.
         Box(
             contentAlignment = Alignment.TopStart
@@ -36,11 +36,11 @@ internal object ComposableSingletons_HomeScreenKt {
      * 更多文本动画展示
      */
     @JvmField
-    val lambda_4: @Composable () -> Unit = @Composable {
+    val offsetPreview: @Composable () -> Unit = @Composable {
         MoreAnimeText()
     }
     @JvmField
-    val lambda_5: @Composable () -> Unit = @Composable {
+    val lovePreview: @Composable () -> Unit = @Composable {
         LoveAnimeText()
     }
     /**
@@ -48,17 +48,17 @@ internal object ComposableSingletons_HomeScreenKt {
      */
 
     @JvmField
-    val lambda_6: @Composable (Boolean) -> Unit =@Composable {hitVideoBg ->
+    val videoBackground3Text: @Composable (Boolean) -> Unit =@Composable {hitVideoBg ->
         PanAnimeText(text = stringResource(R.string.hit_video_background), color = Color.White, scale = 1.2f)
     }
 
     @JvmField
-    val lambda_7: @Composable () -> Unit
+    val videoBackground3Preview: @Composable () -> Unit
         = @Composable {
         // No path is given, so the player's default video is used. This is the only overlay
         // whose text comes from a string resource.
         VideoBackground(
-            content = lambda_6
+            content = videoBackground3Text
         )
     }
     /**
@@ -66,36 +66,36 @@ internal object ComposableSingletons_HomeScreenKt {
      * 6.mp4.
      */
     @JvmField
-    val lambda_8: @Composable (Boolean) -> Unit =@Composable {hitVideoBg ->
+    val videoBackground4Text: @Composable (Boolean) -> Unit =@Composable {hitVideoBg ->
         PanAnimeText(scale = 1.4f, text="视频背景弹幕", color = Color.Yellow)
     }
 
     @JvmField
-    val lambda_9: @Composable () -> Unit
+    val videoBackground4Preview: @Composable () -> Unit
     = @Composable {
         VideoBackground(
             path = "background/4.mp4",
-            content = lambda_8
+            content = videoBackground4Text
         )
     }
     @JvmField
-    val lambda_10: @Composable (Boolean) -> Unit =@Composable {hitVideoBg ->
+    val videoBackground5Text: @Composable (Boolean) -> Unit =@Composable {hitVideoBg ->
         PanAnimeText(scale = 1.6f, text="视频背景弹幕", color = Color.White)
     }
 
     @JvmField
-    val lambda_11: @Composable () -> Unit
+    val videoBackground5Preview: @Composable () -> Unit
     = @Composable {
         VideoBackground(
             path = "background/5.mp4",
-            content = lambda_10
+            content = videoBackground5Text
         )
     }
     /**
      * 视频背景的弹幕部分
      */
     @JvmField
-    val lambda_12: @Composable (Boolean) -> Unit =@Composable {hitVideoBg ->
+    val videoBackground6Text: @Composable (Boolean) -> Unit =@Composable {hitVideoBg ->
         PanAnimeText(scale = 1.8f, text="视频背景弹幕视频背景弹幕视频背景弹幕视频背景弹幕视频背景弹幕视频背景弹幕", color = Color.Cyan)
     }
 
@@ -103,11 +103,11 @@ internal object ComposableSingletons_HomeScreenKt {
      * The cover for 6.mp4 repeats its text many times, giving the longest scrolling line.
      */
     @JvmField
-    val lambda_13: @Composable () -> Unit
+    val videoBackground6Preview: @Composable () -> Unit
     = @Composable {
         VideoBackground(
             path = "background/6.mp4",
-            content = lambda_12
+            content = videoBackground6Text
         )
     }
 }

@@ -80,7 +80,7 @@ fun HomeScreen(modifier: Modifier = Modifier) {
                         effect = 1,
                         backgroundColor = 0xff000000
                     ),
-                ) { ComposableSingletons_HomeScreenKt.lambda_1() }
+                ) { ComposableSingletons_HomeScreenKt.fluorescencePreview() }
                 CardText(
                     modifier = Modifier
                         .weight(1f)
@@ -89,7 +89,7 @@ fun HomeScreen(modifier: Modifier = Modifier) {
                         text = stringResource(id = R.string.hit_flip),
                         effect = 2
                     ),
-                ) { ComposableSingletons_HomeScreenKt.lambda_2() }
+                ) { ComposableSingletons_HomeScreenKt.flipPreview() }
             }
             // The scroll preset takes the full width on its own row, with the same 16.dp side
             // margins as the paired rows.
@@ -100,7 +100,7 @@ fun HomeScreen(modifier: Modifier = Modifier) {
                     effect = 0,
                     speed = 1f
                 ),
-            ) { ComposableSingletons_HomeScreenKt.lambda_3() }
+            ) { ComposableSingletons_HomeScreenKt.scrollPreview() }
             Row(modifier = Modifier.padding(top = 16.dp)) {
                 CardText(
                     modifier = Modifier
@@ -111,7 +111,7 @@ fun HomeScreen(modifier: Modifier = Modifier) {
                         effect = 3,
                         speed = 1f
                     ),
-                ) { ComposableSingletons_HomeScreenKt.lambda_4() }
+                ) { ComposableSingletons_HomeScreenKt.offsetPreview() }
                 // This card repeats the previous offset preset exactly, so both cards in this row
                 // open the editor with the same settings.
                 CardText(
@@ -123,7 +123,7 @@ fun HomeScreen(modifier: Modifier = Modifier) {
                         effect = 3,
                         speed = 1f
                     ),
-                ) { ComposableSingletons_HomeScreenKt.lambda_5() }
+                ) { ComposableSingletons_HomeScreenKt.lovePreview() }
             }
             // The video background cards differ only in the asset path they pass; all four share
             // the same label, effect 0 and speed 1.
@@ -135,7 +135,7 @@ fun HomeScreen(modifier: Modifier = Modifier) {
                     speed = 1f,
                     videoBackground = "background/3.mp4"
                 ),
-            ) { ComposableSingletons_HomeScreenKt.lambda_7() }
+            ) { ComposableSingletons_HomeScreenKt.videoBackground3Preview() }
             CardText(
                 modifier = Modifier.padding(start = 16.dp, top = 16.dp, end = 16.dp),
                 Barrage(
@@ -144,7 +144,7 @@ fun HomeScreen(modifier: Modifier = Modifier) {
                     speed = 1f,
                     videoBackground = "background/4.mp4"
                 ),
-            ) { ComposableSingletons_HomeScreenKt.lambda_9() }
+            ) { ComposableSingletons_HomeScreenKt.videoBackground4Preview() }
             CardText(
                 modifier = Modifier.padding(start = 16.dp, top = 16.dp, end = 16.dp),
                 Barrage(
@@ -153,7 +153,7 @@ fun HomeScreen(modifier: Modifier = Modifier) {
                     speed = 1f,
                     videoBackground = "background/5.mp4"
                 ),
-            ) { ComposableSingletons_HomeScreenKt.lambda_11() }
+            ) { ComposableSingletons_HomeScreenKt.videoBackground5Preview() }
             CardText(
                 modifier = Modifier.padding(start = 16.dp, top = 16.dp, end = 16.dp),
                 Barrage(
@@ -162,7 +162,7 @@ fun HomeScreen(modifier: Modifier = Modifier) {
                     speed = 1f,
                     videoBackground = "background/6.mp4"
                 ),
-            ) { ComposableSingletons_HomeScreenKt.lambda_13() }
+            ) { ComposableSingletons_HomeScreenKt.videoBackground6Preview() }
         }
     }
     // Shown while the "policy_flag" preference is not set
