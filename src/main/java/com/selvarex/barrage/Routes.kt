@@ -4,6 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavBackStackEntry
+import com.selvarex.barrage.tools.Effect
 import com.selvarex.barrage.ui.AboutUs
 import com.selvarex.barrage.ui.MineScreen
 import com.selvarex.barrage.ui.PrivacyScreen
@@ -41,7 +42,7 @@ object Routes {
                 arguments.getInt("fontSize", 80),
                 arguments.getInt("font", 0),
                 arguments.getLong("fontColor", 0xFFFFFFL),
-                arguments.getInt("effect", 0),
+                arguments.getInt("effect", Effect.NORMAL),
                 arguments.getLong("backgroundColor", 0xFFFFFFL),
                 arguments.getString("videoBackground", "")
             )
@@ -99,7 +100,7 @@ object Routes {
         fontColor: Long?, effect: Int?, backgroundColor: Long?, videoBackground: String?
     ) = BarrageScreen(
         text ?: "Default Text", speed ?: 0f, (fontSize ?: 80).sp, font ?: 0, Color(fontColor ?: 0xFFFFFFL),
-        effect ?: 0, Color(backgroundColor ?: 0xFFFFFFL), videoBackground ?: ""
+        effect ?: Effect.NORMAL, Color(backgroundColor ?: 0xFFFFFFL), videoBackground ?: ""
     )
 
     @Composable

@@ -40,6 +40,7 @@ import androidx.compose.ui.unit.sp
 import com.selvarex.barrage.LocalMainActions
 import com.selvarex.barrage.LocalScreenSize
 import com.selvarex.barrage.R
+import com.selvarex.barrage.tools.Effect
 import dev.chrisbanes.accompanist.insets.navigationBarsPadding
 import mu.KotlinLogging
 
@@ -54,7 +55,7 @@ fun BarrageScreen(
     fontSize: TextUnit = 30.sp,
     font: Int = 0,
     fontColor: Color = Color.White,
-    effect: Int = 0,
+    effect: Int = Effect.NORMAL,
     backgroundColor: Color = Color.Black,
     videoBackground: String = " "
 ) {

@@ -21,6 +21,7 @@ import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.sp
 import com.selvarex.barrage.LocalScreenSize
+import com.selvarex.barrage.tools.Effect
 import com.selvarex.barrage.tools.obtainScrollAnime
 import com.selvarex.barrage.ui.home.FlipAnime
 import com.selvarex.barrage.ui.home.FluorescenceAnimeText
@@ -34,7 +35,7 @@ fun BarrageText(
     font: Int = 0,
     fontSize: TextUnit = 30.sp,
     fontColor: Color = Color.White,
-    effect: Int = 0
+    effect: Int = Effect.NORMAL
 ) {
     // A font value of 0 selects the default family; any other value is passed to Font as a
     // resource id.
@@ -78,10 +79,10 @@ fun ScrollContent(
             // fills the height.
             return layout(screenSize.width, constraints.maxHeight) {
                 // Centering uses the screen width, which is also the layout's width.
-                val x = screenSize.width.toInt() / 2 - placeable.width / 2
+                val x = screenSize.width / 2 - placeable.width / 2
                 // Moves from below the screen bottom upwards as position goes from 0 to 1
                 val y =
-                    (screenSize.height.toInt() + placeable.width / 2 - (screenSize.height + placeable.width / 2 + placeable.width / 2) * position).toInt()
+                    (screenSize.height + placeable.width / 2 - (screenSize.height + placeable.width / 2 + placeable.width / 2) * position).toInt()
                 placeable.placeRelative(x, y)
             }
         }
@@ -105,7 +106,7 @@ fun StillContent(content: @Composable () -> Unit) {
         ): MeasureResult {
             val placeable = measurables[0].measure(constraints)
             return layout(screenSize.width, constraints.maxHeight) {
-                val x = screenSize.width.toInt() / 2 - placeable.width / 2
+                val x = screenSize.width / 2 - placeable.width / 2
                 // Unlike x, the vertical centering uses the constraints rather than the screen
                 // size.
                 val y = (constraints.maxHeight / 2 - placeable.height / 2)
@@ -135,28 +136,28 @@ fun TextContent(
     ) {
         // Effect values outside 0 to 3 render nothing inside the box.
         when (effect) {
-            0 -> Text(
+            Effect.NORMAL -> Text(
                 text = text,
                 color = fontColor,
                 fontSize = fontSize,
                 fontFamily = fontFamily
             )
 
-            1 -> FluorescenceAnimeText(
+            Effect.FLUORE -> FluorescenceAnimeText(
                 text = text,
                 fontFamily = fontFamily,
                 fontColor = fontColor,
                 fontSize = fontSize
             )
 
-            2 -> FlipAnime(
+            Effect.FLIP -> FlipAnime(
                 text = text,
                 fontFamily = fontFamily,
                 fontSize = fontSize,
                 fontColor = fontColor
             )
 
-            3 -> MoreAnimeText(
+            Effect.OFFSET -> MoreAnimeText(
                 text = text,
                 fontFamily = fontFamily,
                 fontSize = fontSize,

@@ -27,6 +27,8 @@ import com.velrinex.defray.tools.Quick
 import com.selvarex.barrage.R
 import com.selvarex.barrage.LocalMainActions
 import com.selvarex.barrage.entity.Barrage
+import com.selvarex.barrage.tools.Effect
+import com.selvarex.barrage.ui.dialog.POLICY_FLAG
 import com.selvarex.barrage.ui.dialog.PolicyDialog
 import dev.chrisbanes.accompanist.insets.statusBarsPadding
 
@@ -77,7 +79,7 @@ fun HomeScreen(modifier: Modifier = Modifier) {
                     Barrage(
                         text = stringResource(id = R.string.hit_fluorescence),
                         fontColor = 0xffff0000,
-                        effect = 1,
+                        effect = Effect.FLUORE,
                         backgroundColor = 0xff000000
                     ),
                 ) { ComposableSingletons_HomeScreenKt.fluorescencePreview() }
@@ -87,7 +89,7 @@ fun HomeScreen(modifier: Modifier = Modifier) {
                         .padding(start = 8.dp, end = 16.dp),
                     Barrage(
                         text = stringResource(id = R.string.hit_flip),
-                        effect = 2
+                        effect = Effect.FLIP
                     ),
                 ) { ComposableSingletons_HomeScreenKt.flipPreview() }
             }
@@ -97,7 +99,7 @@ fun HomeScreen(modifier: Modifier = Modifier) {
                 modifier = Modifier.padding(start = 16.dp, top = 16.dp, end = 16.dp),
                 Barrage(
                     text = stringResource(id = R.string.hit_scroll),
-                    effect = 0,
+                    effect = Effect.NORMAL,
                     speed = 1f
                 ),
             ) { ComposableSingletons_HomeScreenKt.scrollPreview() }
@@ -108,7 +110,7 @@ fun HomeScreen(modifier: Modifier = Modifier) {
                         .padding(start = 16.dp, end = 8.dp),
                     Barrage(
                         text = stringResource(id = R.string.hit_offset),
-                        effect = 3,
+                        effect = Effect.OFFSET,
                         speed = 1f
                     ),
                 ) { ComposableSingletons_HomeScreenKt.offsetPreview() }
@@ -120,7 +122,7 @@ fun HomeScreen(modifier: Modifier = Modifier) {
                         .padding(start = 8.dp, end = 16.dp),
                     Barrage(
                         text = stringResource(id = R.string.hit_offset),
-                        effect = 3,
+                        effect = Effect.OFFSET,
                         speed = 1f
                     ),
                 ) { ComposableSingletons_HomeScreenKt.lovePreview() }
@@ -131,7 +133,7 @@ fun HomeScreen(modifier: Modifier = Modifier) {
                 modifier = Modifier.padding(start = 16.dp, top = 16.dp, end = 16.dp),
                 Barrage(
                     text = stringResource(id = R.string.hit_video_background),
-                    effect = 0,
+                    effect = Effect.NORMAL,
                     speed = 1f,
                     videoBackground = "background/3.mp4"
                 ),
@@ -140,7 +142,7 @@ fun HomeScreen(modifier: Modifier = Modifier) {
                 modifier = Modifier.padding(start = 16.dp, top = 16.dp, end = 16.dp),
                 Barrage(
                     text = stringResource(id = R.string.hit_video_background),
-                    effect = 0,
+                    effect = Effect.NORMAL,
                     speed = 1f,
                     videoBackground = "background/4.mp4"
                 ),
@@ -149,7 +151,7 @@ fun HomeScreen(modifier: Modifier = Modifier) {
                 modifier = Modifier.padding(start = 16.dp, top = 16.dp, end = 16.dp),
                 Barrage(
                     text = stringResource(id = R.string.hit_video_background),
-                    effect = 0,
+                    effect = Effect.NORMAL,
                     speed = 1f,
                     videoBackground = "background/5.mp4"
                 ),
@@ -158,7 +160,7 @@ fun HomeScreen(modifier: Modifier = Modifier) {
                 modifier = Modifier.padding(start = 16.dp, top = 16.dp, end = 16.dp),
                 Barrage(
                     text = stringResource(id = R.string.hit_video_background),
-                    effect = 0,
+                    effect = Effect.NORMAL,
                     speed = 1f,
                     videoBackground = "background/6.mp4"
                 ),
@@ -167,7 +169,7 @@ fun HomeScreen(modifier: Modifier = Modifier) {
     }
     // Shown while the "policy_flag" preference is not set
     PolicyDialog(
-        show = !Quick.decodeBoolean("policy_flag", false)
+        show = !Quick.decodeBoolean(POLICY_FLAG, false)
     )
 }
 
