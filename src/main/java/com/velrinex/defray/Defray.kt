@@ -236,17 +236,17 @@ object Defray {
         if (response.msg !in RESULT_OK_MSGS) {
             return Pair(false, response.msg)
         }
-        val response1 = JSONObject(response.data.toString())
-        val userId = response1.get("user_id").toString()
-        val response2 = userService.changePassword(userId, newPassword)
-        if (response2.msg !in RESULT_OK_MSGS) {
-            return Pair(false, response2.msg)
+        val data = JSONObject(response.data.toString())
+        val userId = data.get("user_id").toString()
+        val changeResponse = userService.changePassword(userId, newPassword)
+        if (changeResponse.msg !in RESULT_OK_MSGS) {
+            return Pair(false, changeResponse.msg)
         }
         val loginResult = Defray.login(phone, newPassword).first
         return if (loginResult) {
-            Pair(true, response2.msg)
+            Pair(true, changeResponse.msg)
         } else {
-            Pair(false, response2.msg)
+            Pair(false, changeResponse.msg)
         }
     }
 
@@ -298,12 +298,12 @@ object Defray {
             true -> null
         }
         // token
-        val token1 = MultipartBody.create(null, token)
+        val tokenBody = MultipartBody.create(null, token)
         // 昵称
-        val name1 = MultipartBody.create(null, name)
+        val nameBody = MultipartBody.create(null, name)
         // 简介
-        val introduction1 = MultipartBody.create(null, introduction)
-        val result = userService.editUserInfo(token1, name1, introduction1, file)
+        val introductionBody = MultipartBody.create(null, introduction)
+        val result = userService.editUserInfo(tokenBody, nameBody, introductionBody, file)
         return if (result.msg in RESULT_OK_MSGS) {
             Pair(true, result.msg)
         } else {
@@ -370,11 +370,11 @@ object Defray {
         // ---------- 订单上报 ----------
         val uuid = Quick.obtainUserUniqueId()
         val packageName = context.packageName
-        val channel2 = when (channel) {
+        val payment = when (channel) {
             PayChannel.ALIPAY -> "alipay"
             PayChannel.WECHAT -> "wechat"
         }
-        userService.submitOrder(uuid, packageName, desc, price, market, channel2)
+        userService.submitOrder(uuid, packageName, desc, price, market, payment)
         return result
     }
 

@@ -30,7 +30,7 @@ fun obtainScrollAnime(
     val transition = updateTransition(updateTransitionState, label = null)
     // Duration scales with length over speed: length 12 at speed 1 gives 3000 / 1 * (12 / 6) =
     // 6000 ms per pass.
-    val float = transition.animateFloat(
+    return transition.animateFloat(
         transitionSpec = {
             repeatable(
                 iterations = Int.MAX_VALUE,
@@ -48,5 +48,4 @@ fun obtainScrollAnime(
             END -> 1f
         }
     }
-    return float
 }

@@ -47,9 +47,6 @@ fun PayScreen(model: PayViewModel = viewModel()) {
     // Index into products, not an id. It starts at 0 so the first card is highlighted before any
     // tap, and it is not reset when the list changes.
     val (selected, setSelected) = remember { mutableStateOf(0) }
-    // Keyed on setSelected so every PayItem gets the same lambda instance across recompositions
-    // instead of a new one each time.
-    val setSelectedIndex = remember(setSelected) { { index: Int -> setSelected(index) } }
     Column(
         modifier = Modifier.fillMaxWidth(), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start
     ) {
@@ -105,7 +102,7 @@ fun PayScreen(model: PayViewModel = viewModel()) {
             products.value?.forEachIndexed { index, product ->
                 PayItem(
                     product.name, product.current_price, product.original_price,
-                    product.desc, index, selected, setSelectedIndex
+                    product.desc, index, selected, setSelected
                 )
             }
         }
